@@ -1,0 +1,273 @@
+package com.galvinix.cetexamrajasthan;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public class Card4Activity extends AppCompatActivity {
+    private TextView tvquestion, btnoption1, btnoption2, btnoption3, btnoption4, nextq, tvquesno;
+    private ArrayList<QuizModal> quizModalArrayList;
+    DatabaseReference databaseReference;
+    Random random;
+    int currentpos, currentscore = 0, questionAttempted = 1;
+    BroadcastReceiver broadcastReceiver;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Marks the window secure, so the system blocks screenshots and screen recording of the
+        // questions and blanks the screen in the recent-apps preview.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        setContentView(R.layout.activity_card1);
+        broadcastReceiver = new ConnectionReceiver();
+        registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        FirebaseApp.initializeApp(this);
+        // Every question on this screen comes from the "english" node, and each child there must
+        // map onto QuizModal.
+        databaseReference = FirebaseDatabase.getInstance().getReference("english");
+        tvquesno = findViewById(R.id.tvnoquestionsattepted);
+        tvquestion = findViewById(R.id.tvquestion);
+        nextq = findViewById(R.id.tvnextquestion);
+        btnoption1 = findViewById(R.id.btnoption1);
+        btnoption2 = findViewById(R.id.btnoption2);
+        btnoption3 = findViewById(R.id.btnoption3);
+        btnoption4 = findViewById(R.id.btnoption4);
+        quizModalArrayList = new ArrayList<>();
+        random = new Random();
+        // Set once the first question has arrived from the database
+        final boolean[] Datafeched = { false };
+        // The listener stays attached, so this runs on the first load and again whenever the node
+        // changes. Each run appends every child to the list without clearing it first. Datafeched
+        // is a one-element array because the listener and the lambdas below can only capture
+        // effectively final locals.
+        databaseReference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                // The screen is redrawn once per child, each time picking from the part of the
+                // list filled so far. The question left showing is a random pick from the whole
+                // list after the last child. If the node has no children, Datafeched stays false
+                // and every button only shows "Please Wait".
+                for (DataSnapshot ds : snapshot.getChildren()) {
+                    QuizModal quizModal = ds.getValue(QuizModal.class);
+                    quizModalArrayList.add(quizModal);
+                    currentpos = random.nextInt(quizModalArrayList.size());
+                    setDatatoViews(currentpos);
+                    Datafeched[0] = true;
+                }
+
+            }
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
+        // Database callbacks are delivered later on the main thread, so the list is normally still
+        // empty here and the user sees the loading toast.
+        if(quizModalArrayList.size()>0){
+            currentpos=random.nextInt(quizModalArrayList.size());
+        }else{
+            Toast.makeText(Card4Activity.this,"Questions Laoding.....",Toast.LENGTH_SHORT).show();
+        }
+        // A tap scores when the stored answer equals this option's text after trimming both and
+        // ignoring case. For example, answer " Paris" matches option "paris".
+        btnoption1.setOnClickListener(view -> {
+            if(Datafeched[0]){
+                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
+                    currentscore++;
+                }
+                changecbtncolor();
+            }else{
+                Toast.makeText(Card4Activity.this,"Please Wait",Toast.LENGTH_SHORT).show();
+            }
+
+        });
+        btnoption2.setOnClickListener(view -> {
+            if(Datafeched[0]){
+                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())){
+                    currentscore++;
+                }
+                changecbtncolor();
+            }else{
+                Toast.makeText(Card4Activity.this,"Please Wait",Toast.LENGTH_SHORT).show();
+            }
+
+        });
+        btnoption3.setOnClickListener(view -> {
+            if(Datafeched[0]){
+                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())){
+                    currentscore++;
+                }
+                changecbtncolor();
+            }else{
+                Toast.makeText(Card4Activity.this,"Please Wait",Toast.LENGTH_SHORT).show();
+            }
+
+        });
+        btnoption4.setOnClickListener(view -> {
+            if(Datafeched[0]){
+                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())){
+                    currentscore++;
+                }
+                changecbtncolor();
+            }else{
+                Toast.makeText(Card4Activity.this,"Please Wait",Toast.LENGTH_SHORT).show();
+            }
+
+        });
+        // The ad load runs on every tap, even while questions are still loading.
+        nextq.setOnClickListener(view -> {
+            Ads.loadAds(this);
+            if(Datafeched[0]){
+                questionAttempted++;
+                // Picks with replacement, so the same question can come up again in one round.
+                currentpos= random.nextInt(quizModalArrayList.size());
+                setDatatoViews(currentpos);
+            }else{
+                Toast.makeText(Card4Activity.this,"Please Wait",Toast.LENGTH_SHORT).show();
+            }
+
+        });
+
+
+    }
+    /**
+     * Colours come from the stored answer, not from the tapped option: the correct option turns
+     * blue and the other three red. If no option text matches the answer, all four keep their
+     * colour.
+     */
+    private void changecbtncolor() {
+        if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
+            btnoption1.setTextColor(Color.BLUE);
+            btnoption2.setTextColor(Color.RED);
+            btnoption3.setTextColor(Color.RED);
+            btnoption4.setTextColor(Color.RED);
+
+        }else if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())){
+            btnoption2.setTextColor(Color.BLUE);
+            btnoption1.setTextColor(Color.RED);
+            btnoption3.setTextColor(Color.RED);
+            btnoption4.setTextColor(Color.RED);
+
+
+        }else if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())){
+            btnoption3.setTextColor(Color.BLUE);
+            btnoption1.setTextColor(Color.RED);
+            btnoption2.setTextColor(Color.RED);
+            btnoption4.setTextColor(Color.RED);
+        }
+        else if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())){
+            btnoption4.setTextColor(Color.BLUE);
+            btnoption1.setTextColor(Color.RED);
+            btnoption2.setTextColor(Color.RED);
+            btnoption3.setTextColor(Color.RED);
+
+        }
+    }
+
+    /**
+     * The sheet cannot be closed with back or an outside tap, so the user has to pick restart or
+     * home.
+     */
+    private void showBottomSheet() {
+        BottomSheetDialog bottomSheetDialog1=new BottomSheetDialog(Card4Activity.this);
+        View view= LayoutInflater.from(getApplicationContext()).inflate(R.layout.scorebottomsheet,(LinearLayout)findViewById(R.id.llscore));
+        TextView tvscore=view.findViewById(R.id.idtvscore);
+        Button playbtnrestart=view.findViewById(R.id.btnrestart);
+        Button playbtnhome=view.findViewById(R.id.btnhomebtms);
+        tvscore.setText("Your Score is \n"+currentscore+"/20");
+        playbtnrestart.setOnClickListener(v -> {
+            if(DataClass.premium){
+                Ads.disable();
+            }else{
+                Ads.show1(Card4Activity.this);
+            }
+            // This must be reset before setDatatoViews. Left at 20, it would reopen this sheet
+            // instead of drawing a question.
+            questionAttempted = 1;
+            currentpos=random.nextInt(quizModalArrayList.size());
+            setDatatoViews(currentpos);
+            currentscore=0;
+            bottomSheetDialog1.dismiss();
+        });
+        playbtnhome.setOnClickListener(v -> {
+            if(DataClass.premium){
+                Ads.disable();
+            }else{
+                Ads.show1(Card4Activity.this);
+            }
+            // Clears this task's activity stack, then opens MainActivity as the only screen.
+            finishAffinity();
+            startActivity(new Intent(Card4Activity.this, MainActivity.class));
+
+        });
+        bottomSheetDialog1.setCancelable(false);
+        bottomSheetDialog1.setContentView(view);
+        bottomSheetDialog1.show();
+    }
+    /**
+     * The parameter shadows the field of the same name, and callers pass the field. The counter
+     * text is updated first, then either the score sheet or the question is shown.
+     */
+    private void setDatatoViews(int currentpos) {
+        tvquesno.setText("Question Attempted:"+questionAttempted+"/20");
+        // questionAttempted starts at 1 and each Next tap adds one. The 19th tap reaches 20 and
+        // opens the score sheet while the last question stays on screen.
+        if(questionAttempted==20){
+            showBottomSheet();
+        }else{
+            btnoption1.setText(quizModalArrayList.get(currentpos).getOption1());
+            btnoption1.setTextColor(Color.BLACK);
+            btnoption2.setText(quizModalArrayList.get(currentpos).getOption2());
+            btnoption2.setTextColor(Color.BLACK);
+            btnoption3.setText(quizModalArrayList.get(currentpos).getOption3());
+            btnoption3.setTextColor(Color.BLACK);
+            btnoption4.setText(quizModalArrayList.get(currentpos).getOption4());
+            btnoption4.setTextColor(Color.BLACK);
+            tvquestion.setText(quizModalArrayList.get(currentpos).getQuestion());
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        showExitDialog();
+    }
+    public void showExitDialog(){
+        try{
+            AlertDialog.Builder exitDialog = new AlertDialog.Builder(this);
+            exitDialog.setTitle("Exit App");
+            exitDialog.setMessage("Do you want to Leave Test?");
+            exitDialog.setPositiveButton("Yes", (dialog, which) -> {
+                finishAffinity();
+                startActivity(new Intent(Card4Activity.this, MainActivity.class));
+            });
+
+            exitDialog.setNegativeButton("No", (dialog, which) -> {
+            });
+            exitDialog.show();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}
