@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing, which needs the Play Store: see README.md.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Firebase Realtime Database client: see README.md.
+package com.google.firebase.database;
+
+/** Handed to onCancelled when the data file can't be read. */
+public class DatabaseError {
+    DatabaseError() {
+    }
+}
