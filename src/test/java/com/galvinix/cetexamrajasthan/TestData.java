@@ -1,0 +1,56 @@
+package com.galvinix.cetexamrajasthan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.unity3d.ads.UnityAds;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Helpers shared by the tests: a fresh app state, the database's data file, screens opened from others. */
+final class TestData {
+    private TestData() {
+    }
+
+    /** Static state lives on between tests in one sandbox: start each test as a fresh install. */
+    static void reset() {
+        Ads.enable();
+        DataClass.premium = false;
+        DataClass.isItem1 = false;
+        BillingClient.reset();
+        UnityAds.loaded.clear();
+        UnityAds.shown.clear();
+    }
+
+    /** Points the database stand-in at a new file holding this JSON ('quotes' may stand for "). */
+    static void database(String json) throws IOException {
+        File file = File.createTempFile("database", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.database.file", file.getPath());
+    }
+
+    /** Starts the activity that from last started, as Android would, and runs what is queued. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
