@@ -95,9 +95,9 @@ public class MainActivity extends AppCompatActivity  {
          if(!isInternetAvailable()){
             Toast.makeText(this, "कृपया इंटरनेट ON करे ", Toast.LENGTH_LONG).show();
           }
-        setSupportActionBar(toolbar);
 
         toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawerlayout);
         navigationView = findViewById(R.id.navigationview);
         // The billing library requires pending purchases to be enabled before build().
