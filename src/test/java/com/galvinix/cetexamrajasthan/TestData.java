@@ -50,6 +50,17 @@ final class TestData {
         return activity;
     }
 
+    /** Launches the home screen and waits until its purchase query has set DataClass.premium. */
+    static MainActivity home() throws InterruptedException {
+        DataClass.premium = null;
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        for (int i = 0; i < 1000 && DataClass.premium == null; i++) {
+            Thread.sleep(5);
+            idle();
+        }
+        return main;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
