@@ -50,7 +50,7 @@ public class MainActivityTest {
     private static final Class<?>[] AD_SCREENS = {Card1Activity.class, Card3Activity.class, Card4Activity.class, Card5Activity.class, Card6Activity.class};
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestData.reset();
     }
 

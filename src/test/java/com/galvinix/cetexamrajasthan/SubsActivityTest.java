@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubsActivityTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestData.reset();
     }
 

@@ -22,7 +22,10 @@ final class TestData {
     }
 
     /** Static state lives on between tests in one sandbox: start each test as a fresh install. */
-    static void reset() {
+    static void reset() throws InterruptedException {
+        // A home screen of the test before may still post its purchase result to the main looper.
+        Thread.sleep(50);
+        idle();
         Ads.enable();
         DataClass.premium = false;
         DataClass.isItem1 = false;
@@ -31,7 +34,7 @@ final class TestData {
         UnityAds.shown.clear();
     }
 
-    /** Points the database stand-in at a new file holding this JSON ('quotes' may stand for "). */
+    /** Points the database stand-in at a new file holding this JSON, with ' written for ". */
     static void database(String json) throws IOException {
         File file = File.createTempFile("database", ".json");
         file.deleteOnExit();
@@ -39,7 +42,7 @@ final class TestData {
         System.setProperty("firebase.database.file", file.getPath());
     }
 
-    /** Starts the activity that from last started, as Android would, and runs what is queued. */
+    /** Starts the activity that from asked for last, as Android would, and runs what it queued. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
