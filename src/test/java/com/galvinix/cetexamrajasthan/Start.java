@@ -1,9 +1,6 @@
 package com.galvinix.cetexamrajasthan;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +26,7 @@ public class Start {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.galvinix.cetexamrajasthan", MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.idle();
         System.out.println("Home screen:");
         print(activity.findViewById(R.id.drawerlayout));
         if (ShadowToast.getTextOfLatestToast() != null) {
