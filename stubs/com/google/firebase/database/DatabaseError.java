@@ -3,6 +3,13 @@ package com.google.firebase.database;
 
 /** Handed to onCancelled when the data file can't be read. */
 public class DatabaseError {
-    DatabaseError() {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

@@ -31,7 +31,7 @@ import java.util.Random;
 
 /**
  * Twenty-question quiz drawn at random from the "history" node. The score appears in a bottom
- * sheet when the counter reaches 20.
+ * sheet when the counter passes 20.
  */
 public class Card1Activity extends AppCompatActivity {
 
@@ -42,6 +42,8 @@ public class Card1Activity extends AppCompatActivity {
     DatabaseReference databaseReference;
     Random random ;
     int currentscore=0,questionAttempted=1;
+    ValueEventListener valueEventListener;
+    boolean answered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,12 +68,15 @@ public class Card1Activity extends AppCompatActivity {
         // This is a one-element array because the lambdas and the anonymous listener can only
         // capture effectively final locals, yet they must see this flag change.
         final boolean[] Datafeched={false};
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // After each child is appended, a fresh index in [0, size) is drawn. With three
-                // children read, the last draw is nextInt(3), giving 0 to 2. The flag turns true
-                // only once a child has been read, so an empty node leaves it false.
+                // The list is refilled from the node on every change. After each child is
+                // appended, a fresh index in [0, size) is drawn. With three children read, the last
+                // draw is nextInt(3), giving 0 to 2. The flag turns true only once a child has been
+                // read, so an empty node leaves it false.
+                quizModalArrayList.clear();
+                Datafeched[0] =false;
                 for (DataSnapshot ds : snapshot.getChildren()){
                     QuizModal quizModal = ds.getValue(QuizModal.class);
                     quizModalArrayList.add(quizModal);
@@ -83,7 +88,7 @@ public class Card1Activity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(Card1Activity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -93,10 +98,10 @@ public class Card1Activity extends AppCompatActivity {
             Toast.makeText(Card1Activity.this, "Questions Laoding.....", Toast.LENGTH_SHORT).show();
         }
         // The guard keeps get(currentpos) off an empty list. The answer match trims both sides and
-        // ignores case, so " Paris" equals "paris".
+        // ignores case, so " Paris" equals "paris". Only the first tap on a question can score.
         btnoption1.setOnClickListener(view -> {
             if(Datafeched[0]){
-                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
+                if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
                     currentscore++;
                 }
                 // Recolours all four options to reveal which one is right.
@@ -107,7 +112,7 @@ public class Card1Activity extends AppCompatActivity {
         });
         btnoption2.setOnClickListener(view -> {
             if(Datafeched[0]){
-                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())){
+                if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())){
                     currentscore++;
                 }
                 changecbtncolor();
@@ -117,7 +122,7 @@ public class Card1Activity extends AppCompatActivity {
         });
         btnoption3.setOnClickListener(view -> {
             if(Datafeched[0]){
-                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())){
+                if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())){
                     currentscore++;
                 }
                 changecbtncolor();
@@ -127,7 +132,7 @@ public class Card1Activity extends AppCompatActivity {
         });
         btnoption4.setOnClickListener(view -> {
             if(Datafeched[0]){
-                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())){
+                if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())){
                     currentscore++;
                 }
                 changecbtncolor();
@@ -144,7 +149,7 @@ public class Card1Activity extends AppCompatActivity {
             // disabled.
             Ads.loadAds(Card1Activity.this);
             if(Datafeched[0]){
-                // The counter starts at 1, so the nineteenth tap brings it to 20, and
+                // The counter starts at 1, so the twentieth tap brings it past 20, and
                 // setDatatoViews then shows the score sheet instead of a question.
                 questionAttempted++;
                 // Drawn with replacement, so a question can come up more than once in a round.
@@ -158,9 +163,10 @@ public class Card1Activity extends AppCompatActivity {
 
     /**
      * Blue marks the option whose trimmed text equals the answer ignoring case, and red marks the
-     * other three. If none matches, the colours stay as they were.
+     * other three. If none matches, the colours stay as they were. The question counts as answered.
      */
     private void changecbtncolor(){
+        answered=true;
         if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
             btnoption1.setTextColor(Color.BLUE);
             btnoption2.setTextColor(Color.RED);
@@ -201,7 +207,7 @@ public class Card1Activity extends AppCompatActivity {
             }else{
                 Ads.show1(Card1Activity.this);
             }
-            // The counter must be back at 1 before setDatatoViews, or it would still read 20 and
+            // The counter must be back at 1 before setDatatoViews, or it would still read 21 and
             // reopen this sheet.
             questionAttempted=1;
             currentpos = random.nextInt(quizModalArrayList.size());
@@ -229,12 +235,13 @@ public class Card1Activity extends AppCompatActivity {
      * The parameter shadows the field of the same name and must be a valid index into the list.
      */
     private void setDatatoViews(int currentpos) {
-        tvquesno.setText("Question Attempted:"+questionAttempted+"/20");
-        // Exactly 20 ends the round. The question views keep the previous question under the
-        // sheet.
-        if(questionAttempted ==20){
+        // Passing 20 ends the round. The counter and question views keep the twentieth question
+        // under the sheet.
+        if(questionAttempted >20){
             showBottomSheet();
         }else {
+            tvquesno.setText("Question Attempted:"+questionAttempted+"/20");
+            answered=false;
             btnoption1.setText(quizModalArrayList.get(currentpos).getOption1());
             btnoption1.setTextColor(Color.BLACK);
             btnoption2.setText(quizModalArrayList.get(currentpos).getOption2());
@@ -246,6 +253,13 @@ public class Card1Activity extends AppCompatActivity {
             tvquestion.setText(quizModalArrayList.get(currentpos).getQuestion());
         }
     }
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        databaseReference.removeEventListener(valueEventListener);
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // Back asks for confirmation instead of leaving the test directly.

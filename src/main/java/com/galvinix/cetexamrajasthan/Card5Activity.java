@@ -36,6 +36,8 @@ public class Card5Activity extends AppCompatActivity {
     Random random;
     int currentpos, currentscore = 0, questionAttempted = 1;
     BroadcastReceiver broadcastReceiver;
+    ValueEventListener valueEventListener;
+    boolean answered;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,17 +62,19 @@ public class Card5Activity extends AppCompatActivity {
         random = new Random();
         // Set once the first question has arrived from the database
         final boolean[] Datafeched = { false };
-        // The listener stays attached, so this runs on the first load and again whenever the node
-        // changes. Each run appends every child to the list without clearing it first. Datafeched
-        // is a one-element array because the listener and the lambdas below can only capture
+        // The listener stays attached until onDestroy, so this runs on the first load and again
+        // whenever the node changes. Each run refills the list from every child. Datafeched is a
+        // one-element array because the listener and the lambdas below can only capture
         // effectively final locals.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The screen is redrawn once per child, each time picking from the part of the
                 // list filled so far. The question left showing is a random pick from the whole
-                // list after the last child. If the node has no children, Datafeched stays false
+                // list after the last child. If the node has no children, Datafeched is false
                 // and every button only shows "Please Wait".
+                quizModalArrayList.clear();
+                Datafeched[0] = false;
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     QuizModal quizModal = ds.getValue(QuizModal.class);
                     quizModalArrayList.add(quizModal);
@@ -82,6 +86,7 @@ public class Card5Activity extends AppCompatActivity {
             }
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                Toast.makeText(Card5Activity.this,error.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
         // Database callbacks are delivered later on the main thread, so the list is normally still
@@ -91,11 +96,11 @@ public class Card5Activity extends AppCompatActivity {
         }else{
             Toast.makeText(Card5Activity.this,"Questions Laoding.....",Toast.LENGTH_SHORT).show();
         }
-        // A tap scores when the stored answer equals this option's text after trimming both and
-        // ignoring case. For example, answer " Delhi" matches option "delhi".
+        // The first tap on a question scores when the stored answer equals this option's text
+        // after trimming both and ignoring case. For example, answer " Delhi" matches option "delhi".
         btnoption1.setOnClickListener(view -> {
             if(Datafeched[0]){
-                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
+                if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
                     currentscore++;
                 }
                 changecbtncolor();
@@ -106,7 +111,7 @@ public class Card5Activity extends AppCompatActivity {
         });
         btnoption2.setOnClickListener(view -> {
             if(Datafeched[0]){
-                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())){
+                if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())){
                     currentscore++;
                 }
                 changecbtncolor();
@@ -117,7 +122,7 @@ public class Card5Activity extends AppCompatActivity {
         });
         btnoption3.setOnClickListener(view -> {
             if(Datafeched[0]){
-                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())){
+                if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())){
                     currentscore++;
                 }
                 changecbtncolor();
@@ -128,7 +133,7 @@ public class Card5Activity extends AppCompatActivity {
         });
         btnoption4.setOnClickListener(view -> {
             if(Datafeched[0]){
-                if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())){
+                if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())){
                     currentscore++;
                 }
                 changecbtncolor();
@@ -156,9 +161,10 @@ public class Card5Activity extends AppCompatActivity {
     /**
      * Colours come from the stored answer, not from the tapped option: the correct option turns
      * blue and the other three red. If no option text matches the answer, all four keep their
-     * colour.
+     * colour. Either way the question counts as answered.
      */
     private void changecbtncolor() {
+        answered=true;
         if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
             btnoption1.setTextColor(Color.BLUE);
             btnoption2.setTextColor(Color.RED);
@@ -204,7 +210,7 @@ public class Card5Activity extends AppCompatActivity {
             }else{
                 Ads.show1(Card5Activity.this);
             }
-            // This must be reset before setDatatoViews. Left at 20, it would reopen this sheet
+            // This must be reset before setDatatoViews. Left at 21, it would reopen this sheet
             // instead of drawing a question.
             questionAttempted = 1;
             currentpos=random.nextInt(quizModalArrayList.size());
@@ -228,16 +234,17 @@ public class Card5Activity extends AppCompatActivity {
         bottomSheetDialog1.show();
     }
     /**
-     * The parameter shadows the field of the same name, and callers pass the field. The counter
-     * text is updated first, then either the score sheet or the question is shown.
+     * The parameter shadows the field of the same name, and callers pass the field. Either the
+     * score sheet or the question is shown, with its number in the counter text.
      */
     private void setDatatoViews(int currentpos) {
-        tvquesno.setText("Question Attempted:"+questionAttempted+"/20");
-        // questionAttempted starts at 1 and each Next tap adds one. The 19th tap reaches 20 and
+        // questionAttempted starts at 1 and each Next tap adds one. The 20th tap passes 20 and
         // opens the score sheet while the last question stays on screen.
-        if(questionAttempted==20){
+        if(questionAttempted>20){
             showBottomSheet();
         }else{
+            tvquesno.setText("Question Attempted:"+questionAttempted+"/20");
+            answered=false;
             btnoption1.setText(quizModalArrayList.get(currentpos).getOption1());
             btnoption1.setTextColor(Color.BLACK);
             btnoption2.setText(quizModalArrayList.get(currentpos).getOption2());
@@ -248,6 +255,12 @@ public class Card5Activity extends AppCompatActivity {
             btnoption4.setTextColor(Color.BLACK);
             tvquestion.setText(quizModalArrayList.get(currentpos).getQuestion());
         }
+    }
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        databaseReference.removeEventListener(valueEventListener);
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {

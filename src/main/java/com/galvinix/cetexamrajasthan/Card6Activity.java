@@ -45,6 +45,8 @@ public class Card6Activity extends AppCompatActivity {
     int questionAttempted = 1;
     int currentpos;
     BroadcastReceiver broadcastReceiver;
+    ValueEventListener valueEventListener;
+    boolean answered;
 
    @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,11 +80,13 @@ public class Card6Activity extends AppCompatActivity {
 
 
 
-        // The listener stays attached. Each later change under the node runs this loop again over
-        // every child, adds them all to the list again and picks a new question.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onDestroy. Each later change under the node runs this
+        // loop again over every child, refills the list and picks a new question.
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                quizModalArrayList.clear();
+                Datafeched[0] =false;
                 for (DataSnapshot questionSnapshot : dataSnapshot.getChildren()) {
 
                     QuizModal questionModel = questionSnapshot.getValue(QuizModal.class);
@@ -97,7 +101,7 @@ public class Card6Activity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(Card6Activity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -116,9 +120,10 @@ public class Card6Activity extends AppCompatActivity {
             // Taps are ignored until at least one question has been shown. Before that, currentpos
             // would index an empty list.
             if(Datafeched[0]){
-                // The answer is matched to the option's text, trimmed and case-insensitive. If two
-                // options have the same text, both count as correct.
-                if (quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())) {
+                // Only the first tap on a question can score. The answer is matched to the option's
+                // text, trimmed and case-insensitive. If two options have the same text, both count
+                // as correct.
+                if (!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())) {
                     currentscore++;
                 }
                 // Shows which option was right by colour. The score change above is already done.
@@ -134,7 +139,7 @@ public class Card6Activity extends AppCompatActivity {
         btnoption2.setOnClickListener(view -> {
 
             if(Datafeched[0]){
-                if (quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())) {
+                if (!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())) {
                     currentscore++;
                 }
                 changecbtncolor();
@@ -150,7 +155,7 @@ public class Card6Activity extends AppCompatActivity {
         btnoption3.setOnClickListener(view -> {
 
             if(Datafeched[0]){
-                if (quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())) {
+                if (!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())) {
                     currentscore++;
                 }
                 changecbtncolor();
@@ -166,7 +171,7 @@ public class Card6Activity extends AppCompatActivity {
         btnoption4.setOnClickListener(view -> {
 
             if(Datafeched[0]){
-                if (quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())) {
+                if (!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())) {
                     currentscore++;
                 }
                 changecbtncolor();
@@ -182,7 +187,7 @@ public class Card6Activity extends AppCompatActivity {
         nextq.setOnClickListener(view -> {
             Ads.loadAds(this);
             if(Datafeched[0]){
-                // The counter goes up before the view update. When it reaches 20, setDatatoViews
+                // The counter goes up before the view update. When it passes 20, setDatatoViews
                 // shows the score sheet.
                 questionAttempted++;
                 // Questions are drawn with replacement, so the same question can appear again in a
@@ -200,9 +205,10 @@ public class Card6Activity extends AppCompatActivity {
 
     /**
      * Colours the option whose text matches the answer blue and the other three red. If no option
-     * matches, the colours stay as they are.
+     * matches, the colours stay as they are. The question counts as answered.
      */
     private void changecbtncolor() {
+        answered = true;
         if (quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())) {
             btnoption1.setTextColor(Color.BLUE);
             btnoption2.setTextColor(Color.RED);
@@ -249,7 +255,7 @@ public class Card6Activity extends AppCompatActivity {
             else {
                 Ads.show1(this);
             }
-            // This must be reset before setDatatoViews. Otherwise the counter is still 20 and the
+            // This must be reset before setDatatoViews. Otherwise the counter is still 21 and the
             // score sheet opens again.
             questionAttempted = 1;
             currentpos = random.nextInt(quizModalArrayList.size());
@@ -276,14 +282,15 @@ public class Card6Activity extends AppCompatActivity {
     }
 
     /**
-     * Updates the counter label. At 20 it opens the score sheet instead of loading pos, and the
-     * options keep showing the previous question.
+     * Past 20 it opens the score sheet instead of loading pos, and the counter label and options
+     * keep showing the previous question.
      */
     private void setDatatoViews(int pos) {
-        tvquesno.setText("Question Attempted:"+questionAttempted + "/20");
-        if (questionAttempted == 20) {
+        if (questionAttempted > 20) {
             showBottomSheet();
         } else {
+            tvquesno.setText("Question Attempted:"+questionAttempted + "/20");
+            answered = false;
             btnoption1.setText(quizModalArrayList.get(pos).getOption1());
             btnoption1.setTextColor(Color.BLACK);
             btnoption2.setText(quizModalArrayList.get(pos).getOption2());
@@ -295,6 +302,12 @@ public class Card6Activity extends AppCompatActivity {
             tvquestion.setText(quizModalArrayList.get(pos).getQuestion());
 
         }
+    }
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        databaseReference.removeEventListener(valueEventListener);
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {

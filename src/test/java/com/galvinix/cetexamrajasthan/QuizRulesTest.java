@@ -34,9 +34,9 @@ public class QuizRulesTest {
         return quiz;
     }
 
-    /** Taps next until the counter reaches 20 and returns the score sheet. */
+    /** Taps next through the round's twenty questions and returns the score sheet. */
     private static Dialog endRound(Card1Activity quiz) {
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < 20; i++) {
             assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             quiz.findViewById(R.id.tvnextquestion).performClick();
         }

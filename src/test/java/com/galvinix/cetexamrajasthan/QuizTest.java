@@ -1,12 +1,16 @@
 package com.galvinix.cetexamrajasthan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +87,37 @@ public class QuizTest {
         TestData.idle();
         assertTrue(quiz.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachQuestionCountsOnceInARoundOfTwenty() {
+        Activity quiz = Robolectric.setupActivity(screen);
+        TestData.idle();
+        quiz.findViewById(R.id.btnoption2).performClick();
+        quiz.findViewById(R.id.btnoption2).performClick();
+        for (int i = 1; i < 20; i++) {
+            quiz.findViewById(R.id.tvnextquestion).performClick();
+            quiz.findViewById(R.id.btnoption1).performClick();
+            quiz.findViewById(R.id.btnoption2).performClick();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("Question Attempted:20/20", text(quiz, R.id.tvnoquestionsattepted));
+        quiz.findViewById(R.id.tvnextquestion).performClick();
+        assertEquals("Question Attempted:20/20", text(quiz, R.id.tvnoquestionsattepted));
+        assertEquals("Your Score is \n1/20", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.idtvscore)).getText().toString());
+    }
+
+    @Test
+    public void closedQuizLetsGoOfDatabaseAndNetwork() {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).create();
+        controller.destroy();
+        TestData.idle();
+        assertEquals("", text(controller.get(), R.id.tvquestion));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestData.idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     static String text(Activity activity, int id) {
