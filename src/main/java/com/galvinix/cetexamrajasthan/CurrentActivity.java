@@ -33,6 +33,8 @@ public class CurrentActivity extends AppCompatActivity {
     private List<NameModel> nameList;
     private CustomAdapter adapter;
     BroadcastReceiver broadcastReceiver;
+    DatabaseReference databaseReference;
+    ChildEventListener childEventListener;
 
 
     @Override
@@ -54,10 +56,11 @@ public class CurrentActivity extends AppCompatActivity {
 
         listView.setAdapter(adapter);
 
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("names");
+        databaseReference = FirebaseDatabase.getInstance().getReference("names");
 
-        // onChildAdded fires once for every existing child, then again for each child added later.
-        databaseReference.addChildEventListener(new ChildEventListener() {
+        // onChildAdded fires once for every existing child, then again for each child added later,
+        // until onDestroy removes the listener.
+        childEventListener = databaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
                 String name = dataSnapshot.child("name").getValue(String.class);
@@ -88,6 +91,7 @@ public class CurrentActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                Toast.makeText(CurrentActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -107,6 +111,13 @@ public class CurrentActivity extends AppCompatActivity {
                 showDescriptionDialog(description,name );
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        databaseReference.removeEventListener(childEventListener);
+        super.onDestroy();
     }
 
     private void showDescriptionDialog(String description,String name) {

@@ -2,9 +2,13 @@ package com.galvinix.cetexamrajasthan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +51,18 @@ public class CurrentActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestData.idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void closedListLetsGoOfDatabaseAndNetwork() {
+        ActivityController<CurrentActivity> controller = Robolectric.buildActivity(CurrentActivity.class).create();
+        controller.destroy();
+        TestData.idle();
+        assertEquals(0, ((ListView) controller.get().findViewById(R.id.listView)).getAdapter().getCount());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestData.idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
