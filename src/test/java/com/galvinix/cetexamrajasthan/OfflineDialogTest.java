@@ -4,10 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDialogTest {
@@ -29,18 +26,11 @@ public class OfflineDialogTest {
         TestData.database("{'history': {}, 'names': {}}");
     }
 
-    private Dialog goOffline(Activity screen) {
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestData.idle();
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void offlineDialogStaysUntilTryAgainFindsNetwork() throws Exception {
         MainActivity main = TestData.home();
         main.findViewById(R.id.cardView1).performClick();
-        Dialog dialog = goOffline(TestData.next(main, Card1Activity.class));
+        Dialog dialog = TestData.goOffline(TestData.next(main, Card1Activity.class));
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
 
@@ -55,6 +45,6 @@ public class OfflineDialogTest {
     public void currentAffairsScreenShowsOfflineDialogToo() throws Exception {
         MainActivity main = TestData.home();
         main.findViewById(R.id.cardView2).performClick();
-        assertTrue(goOffline(TestData.next(main, CurrentActivity.class)).isShowing());
+        assertTrue(TestData.goOffline(TestData.next(main, CurrentActivity.class)).isShowing());
     }
 }

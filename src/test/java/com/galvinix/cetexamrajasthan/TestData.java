@@ -3,13 +3,17 @@ package com.galvinix.cetexamrajasthan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.unity3d.ads.UnityAds;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,6 +66,15 @@ final class TestData {
             idle();
         }
         return main;
+    }
+
+    /** Drops the network, tells the app so as the system does, and returns the latest dialog. */
+    static Dialog goOffline(Context screen) {
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     static void idle() {
