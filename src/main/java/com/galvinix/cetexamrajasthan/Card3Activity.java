@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -193,7 +192,7 @@ public class Card3Activity extends AppCompatActivity {
 
     private void showBottomSheet() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(Card3Activity.this);
-        View bsview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.scorebottomsheet,(LinearLayout)findViewById(R.id.llscore));
+        View bsview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.scorebottomsheet,findViewById(R.id.llscore));
         TextView tvscore = bsview.findViewById(R.id.idtvscore);
         Button btnrestart = bsview.findViewById(R.id.btnrestart);
         Button btnhome = bsview.findViewById(R.id.btnhomebtms);

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -199,7 +198,7 @@ public class Card5Activity extends AppCompatActivity {
      */
     private void showBottomSheet() {
         BottomSheetDialog bottomSheetDialog1=new BottomSheetDialog(Card5Activity.this);
-        View view= LayoutInflater.from(getApplicationContext()).inflate(R.layout.scorebottomsheet,(LinearLayout)findViewById(R.id.llscore));
+        View view= LayoutInflater.from(getApplicationContext()).inflate(R.layout.scorebottomsheet,findViewById(R.id.llscore));
         TextView tvscore=view.findViewById(R.id.idtvscore);
         Button playbtnrestart=view.findViewById(R.id.btnrestart);
         Button playbtnhome=view.findViewById(R.id.btnhomebtms);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public class Card6Activity extends AppCompatActivity {
        setContentView(R.layout.activity_card1);
        broadcastReceiver = new ConnectionReceiver();
        // While this screen is up, losing connectivity makes ConnectionReceiver show its dialog.
-       registerReceiver(broadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+       registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // Initialize Firebase
         FirebaseApp.initializeApp(this);

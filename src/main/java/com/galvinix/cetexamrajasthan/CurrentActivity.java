@@ -2,12 +2,12 @@ package com.galvinix.cetexamrajasthan;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,11 +45,11 @@ public class CurrentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_current);
 
         broadcastReceiver = new ConnectionReceiver();
-        registerReceiver(broadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 
         Ads.loadAds(CurrentActivity.this);
-        android.widget.Toast.makeText(this,"Loading....please Wait", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this,"Loading....please Wait", Toast.LENGTH_SHORT).show();
         ListView listView = findViewById(R.id.listView);
         nameList = new ArrayList<>();
         adapter = new CustomAdapter(this, nameList);
@@ -96,7 +96,7 @@ public class CurrentActivity extends AppCompatActivity {
         });
 
         // The ad choice is made before the dialog opens, on every tap.
-        listView.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+        listView.setOnItemClickListener((parent, view, position, id) -> {
             if(DataClass.premium){
                 Ads.disable();
             }
@@ -121,7 +121,7 @@ public class CurrentActivity extends AppCompatActivity {
     }
 
     private void showDescriptionDialog(String description,String name) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = getLayoutInflater();
         // The root is null because the AlertDialog supplies the parent. Layout params on the XML
