@@ -28,7 +28,7 @@ public class Ads {
         UnityAds.load("Rewarded_Android");
     }
 
-    public static void show1(Activity context){
+    public static void showAds(Activity context){
         if (!isAdsEnabled)
         {
             return;

@@ -67,7 +67,7 @@ public class Card3Activity extends AppCompatActivity {
         random = new Random();
         // This is a one-element array because the lambdas and the anonymous listener can only
         // capture effectively final locals, yet they must see this flag change.
-        final boolean[] Datafeched={false};
+        final boolean[] dataFetched={false};
         valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -76,13 +76,13 @@ public class Card3Activity extends AppCompatActivity {
                 // draw is nextInt(3), giving 0 to 2. The flag turns true only once a child has been
                 // read, so an empty node leaves it false.
                 quizModalArrayList.clear();
-                Datafeched[0] =false;
+                dataFetched[0] =false;
                 for (DataSnapshot ds : snapshot.getChildren()){
                     QuizModal quizModal = ds.getValue(QuizModal.class);
                     quizModalArrayList.add(quizModal);
                     currentpos = random.nextInt(quizModalArrayList.size());
                     setDatatoViews(currentpos);
-                    Datafeched[0] =true;
+                    dataFetched[0] =true;
                 }
             }
 
@@ -100,41 +100,41 @@ public class Card3Activity extends AppCompatActivity {
         // The guard keeps get(currentpos) off an empty list. The answer match trims both sides and
         // ignores case, so " Paris" equals "paris". Only the first tap on a question can score.
         btnoption1.setOnClickListener(view -> {
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else{
                 Toast.makeText(Card3Activity.this, "Please Wait", Toast.LENGTH_SHORT).show();
             }
         });
         btnoption2.setOnClickListener(view -> {
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())){
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else{
                 Toast.makeText(Card3Activity.this, "Please Wait", Toast.LENGTH_SHORT).show();
             }
         });
         btnoption3.setOnClickListener(view -> {
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())){
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else{
                 Toast.makeText(Card3Activity.this, "Please Wait", Toast.LENGTH_SHORT).show();
             }
         });
         btnoption4.setOnClickListener(view -> {
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())){
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else{
                 Toast.makeText(Card3Activity.this, "Please Wait", Toast.LENGTH_SHORT).show();
             }
@@ -147,7 +147,7 @@ public class Card3Activity extends AppCompatActivity {
             // Runs on every tap, even before data arrives. It returns at once when ads are
             // disabled.
             Ads.loadAds(Card3Activity.this);
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 // The counter starts at 1, so the twentieth tap brings it past 20, and
                 // setDatatoViews then shows the score sheet instead of a question.
                 questionAttempted++;
@@ -164,7 +164,7 @@ public class Card3Activity extends AppCompatActivity {
      * Blue marks the option whose trimmed text equals the answer ignoring case, and red marks the
      * other three. If none matches, the colours stay as they were. The question counts as answered.
      */
-    private void changecbtncolor(){
+    private void changeButtonColor(){
         answered=true;
         if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
             btnoption1.setTextColor(Color.BLUE);
@@ -204,7 +204,7 @@ public class Card3Activity extends AppCompatActivity {
             if(DataClass.premium){
                 Ads.disable();
             }else{
-                Ads.show1(Card3Activity.this);
+                Ads.showAds(Card3Activity.this);
             }
             // The counter must be back at 1 before setDatatoViews, or it would still read 21 and
             // reopen this sheet.
@@ -218,7 +218,7 @@ public class Card3Activity extends AppCompatActivity {
             if(DataClass.premium){
                 Ads.disable();
             }else{
-                Ads.show1(Card3Activity.this);
+                Ads.showAds(Card3Activity.this);
             }
             // finishAffinity closes this task's activities, then MainActivity starts fresh.
             finishAffinity();

@@ -60,9 +60,9 @@ public class Card5Activity extends AppCompatActivity {
         quizModalArrayList = new ArrayList<>();
         random = new Random();
         // Set once the first question has arrived from the database
-        final boolean[] Datafeched = { false };
+        final boolean[] dataFetched = { false };
         // The listener stays attached until onDestroy, so this runs on the first load and again
-        // whenever the node changes. Each run refills the list from every child. Datafeched is a
+        // whenever the node changes. Each run refills the list from every child. dataFetched is a
         // one-element array because the listener and the lambdas below can only capture
         // effectively final locals.
         valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
@@ -70,16 +70,16 @@ public class Card5Activity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The screen is redrawn once per child, each time picking from the part of the
                 // list filled so far. The question left showing is a random pick from the whole
-                // list after the last child. If the node has no children, Datafeched is false
+                // list after the last child. If the node has no children, dataFetched is false
                 // and every button only shows "Please Wait".
                 quizModalArrayList.clear();
-                Datafeched[0] = false;
+                dataFetched[0] = false;
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     QuizModal quizModal = ds.getValue(QuizModal.class);
                     quizModalArrayList.add(quizModal);
                     currentpos = random.nextInt(quizModalArrayList.size());
                     setDatatoViews(currentpos);
-                    Datafeched[0] = true;
+                    dataFetched[0] = true;
                 }
 
             }
@@ -98,44 +98,44 @@ public class Card5Activity extends AppCompatActivity {
         // The first tap on a question scores when the stored answer equals this option's text
         // after trimming both and ignoring case. For example, answer " Delhi" matches option "delhi".
         btnoption1.setOnClickListener(view -> {
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else{
                 Toast.makeText(Card5Activity.this,"Please Wait",Toast.LENGTH_SHORT).show();
             }
 
         });
         btnoption2.setOnClickListener(view -> {
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())){
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else{
                 Toast.makeText(Card5Activity.this,"Please Wait",Toast.LENGTH_SHORT).show();
             }
 
         });
         btnoption3.setOnClickListener(view -> {
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())){
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else{
                 Toast.makeText(Card5Activity.this,"Please Wait",Toast.LENGTH_SHORT).show();
             }
 
         });
         btnoption4.setOnClickListener(view -> {
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if(!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())){
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else{
                 Toast.makeText(Card5Activity.this,"Please Wait",Toast.LENGTH_SHORT).show();
             }
@@ -144,7 +144,7 @@ public class Card5Activity extends AppCompatActivity {
         // The ad load runs on every tap, even while questions are still loading.
         nextq.setOnClickListener(view -> {
             Ads.loadAds(this);
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 questionAttempted++;
                 // Picks with replacement, so the same question can come up again in one round.
                 currentpos= random.nextInt(quizModalArrayList.size());
@@ -162,7 +162,7 @@ public class Card5Activity extends AppCompatActivity {
      * blue and the other three red. If no option text matches the answer, all four keep their
      * colour. Either way the question counts as answered.
      */
-    private void changecbtncolor() {
+    private void changeButtonColor() {
         answered=true;
         if(quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())){
             btnoption1.setTextColor(Color.BLUE);
@@ -197,7 +197,7 @@ public class Card5Activity extends AppCompatActivity {
      * home.
      */
     private void showBottomSheet() {
-        BottomSheetDialog bottomSheetDialog1=new BottomSheetDialog(Card5Activity.this);
+        BottomSheetDialog bottomSheetDialog=new BottomSheetDialog(Card5Activity.this);
         View view= LayoutInflater.from(getApplicationContext()).inflate(R.layout.scorebottomsheet,findViewById(R.id.llscore));
         TextView tvscore=view.findViewById(R.id.idtvscore);
         Button playbtnrestart=view.findViewById(R.id.btnrestart);
@@ -207,7 +207,7 @@ public class Card5Activity extends AppCompatActivity {
             if(DataClass.premium){
                 Ads.disable();
             }else{
-                Ads.show1(Card5Activity.this);
+                Ads.showAds(Card5Activity.this);
             }
             // This must be reset before setDatatoViews. Left at 21, it would reopen this sheet
             // instead of drawing a question.
@@ -215,22 +215,22 @@ public class Card5Activity extends AppCompatActivity {
             currentpos=random.nextInt(quizModalArrayList.size());
             setDatatoViews(currentpos);
             currentscore=0;
-            bottomSheetDialog1.dismiss();
+            bottomSheetDialog.dismiss();
         });
         playbtnhome.setOnClickListener(v -> {
             if(DataClass.premium){
                 Ads.disable();
             }else{
-                Ads.show1(Card5Activity.this);
+                Ads.showAds(Card5Activity.this);
             }
             // Clears this task's activity stack, then opens MainActivity as the only screen.
             finishAffinity();
             startActivity(new Intent(Card5Activity.this, MainActivity.class));
 
         });
-        bottomSheetDialog1.setCancelable(false);
-        bottomSheetDialog1.setContentView(view);
-        bottomSheetDialog1.show();
+        bottomSheetDialog.setCancelable(false);
+        bottomSheetDialog.setContentView(view);
+        bottomSheetDialog.show();
     }
     /**
      * The parameter shadows the field of the same name, and callers pass the field. Either the

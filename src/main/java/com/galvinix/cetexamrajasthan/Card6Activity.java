@@ -77,7 +77,7 @@ public class Card6Activity extends AppCompatActivity {
         random = new Random();
 
         // Fetch questions from Firebase Realtime Database
-        final boolean[] Datafeched = {false};
+        final boolean[] dataFetched = {false};
 
 
 
@@ -87,7 +87,7 @@ public class Card6Activity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 quizModalArrayList.clear();
-                Datafeched[0] =false;
+                dataFetched[0] =false;
                 for (DataSnapshot questionSnapshot : dataSnapshot.getChildren()) {
 
                     QuizModal questionModel = questionSnapshot.getValue(QuizModal.class);
@@ -96,7 +96,7 @@ public class Card6Activity extends AppCompatActivity {
                     // left on screen is random over all children loaded so far.
                     currentpos = random.nextInt(quizModalArrayList.size());
                     setDatatoViews(currentpos);
-                    Datafeched[0] =true;
+                    dataFetched[0] =true;
                 }
             }
 
@@ -120,7 +120,7 @@ public class Card6Activity extends AppCompatActivity {
 
             // Taps are ignored until at least one question has been shown. Before that, currentpos
             // would index an empty list.
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 // Only the first tap on a question can score. The answer is matched to the option's
                 // text, trimmed and case-insensitive. If two options have the same text, both count
                 // as correct.
@@ -128,7 +128,7 @@ public class Card6Activity extends AppCompatActivity {
                     currentscore++;
                 }
                 // Shows which option was right by colour. The score change above is already done.
-                changecbtncolor();
+                changeButtonColor();
             }else
             {
                 Toast.makeText(this, "Please Wait", Toast.LENGTH_SHORT).show();
@@ -139,11 +139,11 @@ public class Card6Activity extends AppCompatActivity {
 
         btnoption2.setOnClickListener(view -> {
 
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if (!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption2.getText().toString().trim())) {
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else
             {
                 Toast.makeText(this, "Please Wait", Toast.LENGTH_SHORT).show();
@@ -155,11 +155,11 @@ public class Card6Activity extends AppCompatActivity {
 
         btnoption3.setOnClickListener(view -> {
 
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if (!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption3.getText().toString().trim())) {
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else
             {
                 Toast.makeText(this, "Please Wait", Toast.LENGTH_SHORT).show();
@@ -171,11 +171,11 @@ public class Card6Activity extends AppCompatActivity {
 
         btnoption4.setOnClickListener(view -> {
 
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 if (!answered && quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption4.getText().toString().trim())) {
                     currentscore++;
                 }
-                changecbtncolor();
+                changeButtonColor();
             }else
             {
                 Toast.makeText(this, "Please Wait", Toast.LENGTH_SHORT).show();
@@ -187,7 +187,7 @@ public class Card6Activity extends AppCompatActivity {
         // Ads.loadAds runs on every tap, even before data arrives.
         nextq.setOnClickListener(view -> {
             Ads.loadAds(this);
-            if(Datafeched[0]){
+            if(dataFetched[0]){
                 // The counter goes up before the view update. When it passes 20, setDatatoViews
                 // shows the score sheet.
                 questionAttempted++;
@@ -208,7 +208,7 @@ public class Card6Activity extends AppCompatActivity {
      * Colours the option whose text matches the answer blue and the other three red. If no option
      * matches, the colours stay as they are. The question counts as answered.
      */
-    private void changecbtncolor() {
+    private void changeButtonColor() {
         answered = true;
         if (quizModalArrayList.get(currentpos).getAnswer().trim().equalsIgnoreCase(btnoption1.getText().toString().trim())) {
             btnoption1.setTextColor(Color.BLUE);
@@ -254,7 +254,7 @@ public class Card6Activity extends AppCompatActivity {
                 Ads.disable();
             }
             else {
-                Ads.show1(this);
+                Ads.showAds(this);
             }
             // This must be reset before setDatatoViews. Otherwise the counter is still 21 and the
             // score sheet opens again.
@@ -269,7 +269,7 @@ public class Card6Activity extends AppCompatActivity {
                 Ads.disable();
             }
             else {
-                Ads.show1(this);
+                Ads.showAds(this);
             }
             // finishAffinity closes this task's activities before MainActivity starts, so Back
             // does not return to the quiz.

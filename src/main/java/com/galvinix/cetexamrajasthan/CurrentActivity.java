@@ -101,7 +101,7 @@ public class CurrentActivity extends AppCompatActivity {
                 Ads.disable();
             }
             else {
-                Ads.show1(this);
+                Ads.showAds(this);
             }
             NameModel selectedItem = adapter.getItem(position);
 

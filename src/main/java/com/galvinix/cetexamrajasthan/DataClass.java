@@ -2,7 +2,7 @@ package com.galvinix.cetexamrajasthan;
 
 /**
  * Static flags shared across screens. When premium is true, ad points call Ads.disable instead of
- * Ads.show1.
+ * Ads.showAds.
  */
 public class DataClass {
     protected static Boolean premium = false;

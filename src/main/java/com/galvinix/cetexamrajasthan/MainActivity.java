@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity  {
     String msg= "";
 
     /**
-     * Purchase updates are ignored here; premium status is read back through query_purchase
+     * Purchase updates are ignored here; premium status is read back through queryPurchase
      * instead.
      */
     private final PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, list) -> {
@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity  {
                 .setListener(purchasesUpdatedListener)
                 .enablePendingPurchases()
                 .build();
-        // Must come after billingClient is assigned, because query_purchase uses the field.
-        query_purchase();
+        // Must come after billingClient is assigned, because queryPurchase uses the field.
+        queryPurchase();
 
         // toolbar and drawerLayout must already be looked up here, since the toggle binds to both.
         ActionBarDrawerToggle toggle=new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.open,R.string.close);
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity  {
 
         });
 
-        // Cards 1 and 3 to 6 call Ads.show1 for non-premium users before opening their screen,
+        // Cards 1 and 3 to 6 call Ads.showAds for non-premium users before opening their screen,
         // while card 2 opens directly. DataClass.premium is read at tap time, so taps made before
         // the billing query completes use the earlier value.
         card1.setOnClickListener(v -> {
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity  {
            if(DataClass.premium){
                Ads.disable();
            }else{
-               Ads.show1(this);
+               Ads.showAds(this);
            }
             Intent intent1 = new Intent(MainActivity.this, Card1Activity.class);
             startActivity(intent1);
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity  {
             if(DataClass.premium){
                 Ads.disable();
             }else{
-                Ads.show1(this);
+                Ads.showAds(this);
             }
 
 
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity  {
             if(DataClass.premium){
                 Ads.disable();
             }else{
-                Ads.show1(this);
+                Ads.showAds(this);
             }
 
 
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity  {
             if(DataClass.premium){
                 Ads.disable();
             }else{
-                Ads.show1(this);
+                Ads.showAds(this);
             }
 
             Intent intent1 = new Intent(MainActivity.this, Card5Activity.class);
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity  {
             if(DataClass.premium){
                 Ads.disable();
             }else{
-                Ads.show1(this);
+                Ads.showAds(this);
             }
 
             Intent intent1 = new Intent(MainActivity.this, Card6Activity.class);
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity  {
      * (which set DataClass.isItem1). This runs on every onCreate and is the only place here that
      * updates the premium status.
      */
-    private void query_purchase() {
+    private void queryPurchase() {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity  {
         });
     }
     /**
-     * Same flow as query_purchase, limited to one-time products. If starting the query throws,
+     * Same flow as queryPurchase, limited to one-time products. If starting the query throws,
      * isItem1 is reset to false.
      */
     private void queryItemPurchase(){

@@ -84,7 +84,7 @@ public class SubsActivity extends AppCompatActivity {
     }
 
     /**
-     * Only an acknowledged subscription counts, as in MainActivity's query_purchase.
+     * Only an acknowledged subscription counts, as in MainActivity's queryPurchase.
      */
     private void acknowledge(Purchase purchase) {
         AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
